@@ -1,0 +1,251 @@
+package app.dof;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.q_2;
+
+import java.text.DecimalFormat;
+
+import l7.f_2;
+
+import app.lens.LensSpecs;
+
+/**
+ * View model of the depth-of-field calculator. Inputs are kept in live data,
+ * results are recomputed on every change and all inputs are persisted in
+ * shared preferences.
+ */
+public final class DofViewModel extends androidx.lifecycle.a_2 {
+
+    private q_2<Integer> cameraPosition = new q_2<>();
+    private q_2<Integer> aperturePosition = new q_2<>();
+    private q_2<String> focalLength = new q_2<>();
+    private q_2<String> subjectDistance = new q_2<>();
+    private q_2<Integer> subjectUnits = new q_2<>();
+    private q_2<String> outputUnits = new q_2<>();
+    private q_2<String> nearLimit = new q_2<>();
+    private q_2<String> farLimit = new q_2<>();
+    private q_2<String> hyperfocalDistance = new q_2<>();
+    private q_2<String> hyperfocalNear = new q_2<>();
+    private q_2<String> depthOfField = new q_2<>();
+
+    public DofViewModel(final Application application) {
+        super(application);
+
+        cameraPosition.l(0);
+        aperturePosition.l(0);
+        focalLength.l("0");
+        subjectDistance.l("0");
+        subjectUnits.l(0);
+        outputUnits.l("cm");
+
+        // Result fields stay unset until a setter runs, because the constructor never calls
+        // updateResults.
+        restoreSettings();
+    }
+
+    public q_2<Integer> getCameraPosition() { return cameraPosition; }
+    public q_2<Integer> getAperturePosition() { return aperturePosition; }
+    public q_2<String> getFocalLength() { return focalLength; }
+    public q_2<String> getSubjectDistance() { return subjectDistance; }
+    public q_2<Integer> getSubjectUnits() { return subjectUnits; }
+    public q_2<String> getOutputUnits() { return outputUnits; }
+    public q_2<String> getNearLimit() { return nearLimit; }
+    public q_2<String> getFarLimit() { return farLimit; }
+    public q_2<String> getHyperfocalDistance() { return hyperfocalDistance; }
+    public q_2<String> getHyperfocalNear() { return hyperfocalNear; }
+    public q_2<String> getDepthOfField() { return depthOfField; }
+
+    public void setCameraPosition(final int pos) { cameraPosition.l(pos); updateResults(); }
+
+    public void setAperturePosition(final int pos) { aperturePosition.l(pos); updateResults(); }
+
+    /**
+     * A null position is never stepped, and the result always stays within [0,
+     * apertureValues().length).
+     */
+    public void stepApertureUp() {
+        final Integer pos = aperturePosition.e();
+        final Integer next = pos != null ? pos + 1 : null;
+        if (next != null && next >= 0 && next < LensSpecs.INSTANCE.apertureValues().length) {
+            setAperturePosition(next);
+        }
+    }
+
+    public void stepApertureDown() {
+        final Integer pos = aperturePosition.e();
+        final Integer prev = pos != null ? pos - 1 : null;
+        if (prev != null && prev >= 0 && prev < LensSpecs.INSTANCE.apertureValues().length) {
+            setAperturePosition(prev);
+        }
+    }
+
+    /**
+     * Stores "0" instead of the text when f_2.a(fl, ".") holds. updateResults parses whatever is
+     * stored.
+     */
+    public void setFocalLength(final String fl) {
+        if (f_2.a(fl, ".")) {
+            focalLength.l("0");
+        } else {
+            focalLength.l(fl);
+        }
+        updateResults();
+    }
+
+    public void setOutputUnits(final String units) {
+        outputUnits.l(units);
+        updateResults();
+    }
+
+    public void setSubjectDistance(final String dist) {
+        if (f_2.a(dist, ".")) {
+            subjectDistance.l("0");
+        } else {
+            subjectDistance.l(dist);
+        }
+        updateResults();
+    }
+
+    public void setSubjectUnits(final int pos) { subjectUnits.l(pos); updateResults(); }
+
+    public void restoreSettings() {
+        final android.content.SharedPreferences prefs = f().getSharedPreferences("SAVED_DOF_STATE", Context.MODE_PRIVATE);
+        // All reads come before any field is set, so a failing read, such as a key stored with
+        // another type, leaves every field unchanged.
+        try {
+            // Nothing is restored until saveSettings has run once. It always writes the flag
+            // together with all six values.
+            if (prefs.getBoolean("SAVED_DOF_STATE_FLAG", false)) {
+                final int camera = prefs.getInt("CAMERA_SPINNER_POS", 0);
+                final int aperture = prefs.getInt("APERTURE_SPINNER_POS", 0);
+                final String focal = prefs.getString("FOCAL_LENGTH", "0");
+                final String subject = prefs.getString("SUBJECT_DISTANCE", "0");
+                final int subjectUnits = prefs.getInt("SUBJECT_DISTANCE_UNITS", 0);
+                final String output = prefs.getString("OUTPUT_UNITS", "cm");
+
+                cameraPosition.l(camera);
+                aperturePosition.l(aperture);
+                focalLength.l(focal);
+                subjectDistance.l(subject);
+                this.subjectUnits.l(subjectUnits);
+                outputUnits.l(output != null ? output : "cm");
+            }
+        } catch (Exception ignored) {
+            // ignore
+        }
+    }
+
+    private void saveSettings() {
+        final android.content.SharedPreferences.Editor editor = f()
+                .getSharedPreferences("SAVED_DOF_STATE", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("SAVED_DOF_STATE_FLAG", true);
+        editor.putInt("CAMERA_SPINNER_POS", cameraPosition.e() != null ? cameraPosition.e() : 0);
+        editor.putInt("APERTURE_SPINNER_POS", aperturePosition.e() != null ? aperturePosition.e() : 0);
+        editor.putString("FOCAL_LENGTH", focalLength.e() != null ? focalLength.e() : "0");
+        editor.putString("SUBJECT_DISTANCE", subjectDistance.e() != null ? subjectDistance.e() : "0");
+        editor.putInt("SUBJECT_DISTANCE_UNITS", subjectUnits.e() != null ? subjectUnits.e() : 0);
+        editor.putString("OUTPUT_UNITS", outputUnits.e() != null ? outputUnits.e() : "cm");
+        editor.apply();
+    }
+
+    private void updateResults() {
+        // The pattern always gives two decimals, but the separator follows the default locale.
+        final DecimalFormat df = new DecimalFormat("0.00");
+        // parseDouble throws NumberFormatException on non-numeric text, so stored strings must be
+        // numbers.
+        final double fl = Double.parseDouble(f_2.i("0", focalLength.e()));
+
+        final double coc = LensSpecs.INSTANCE.cameraValue(cameraPosition.e() != null ? cameraPosition.e() : 0);
+        final double aperture = LensSpecs.INSTANCE.apertureValue(aperturePosition.e() != null ? aperturePosition.e() : 0);
+
+        final String subjectUnitsLabel = LensSpecs.INSTANCE.unitsLabel(subjectUnits.e() != null ? subjectUnits.e() : 0);
+
+        // Despite its name, this value is in the selected subject units, and the switch converts
+        // it to mm. For example, 3 ft becomes 914.4 mm. Unknown labels are treated as cm.
+        final double subjectDistanceMmRaw = Double.parseDouble(f_2.i("0", subjectDistance.e()));
+        final double subjectMeasurement;
+        switch (subjectUnitsLabel) {
+            case "ft":
+                subjectMeasurement = subjectDistanceMmRaw * 304.8;
+                break;
+            case "in":
+                subjectMeasurement = subjectDistanceMmRaw * 25.4;
+                break;
+            case "m":
+                subjectMeasurement = subjectDistanceMmRaw * 1000.0;
+                break;
+            case "cm":
+            default:
+                subjectMeasurement = subjectDistanceMmRaw * 10.0;
+        }
+
+        // fl, coc and the subject distance must share millimetres. With fl=50, coc=0.03 and
+        // aperture=2: 2500/0.06 + 50 ≈ 41716.7 mm.
+        double hyperFocalDistance = Math.pow(fl, 2) / (coc * aperture) + fl;
+        // This equals (hyperFocalDistance − fl)/2, which is ≈ 20833.3 mm in the example above.
+        double hyperFocalNear = Math.pow(fl, 2) / (2 * coc * aperture);
+        // For a subject at 3000 mm, near ≈ 125150100/44666.7 ≈ 2801.9 mm and far ≈
+        // 125150100/38766.7 ≈ 3228.3 mm, so the depth is ≈ 426.4 mm.
+        double nearLimitMM = (hyperFocalDistance * subjectMeasurement) / (hyperFocalDistance + subjectMeasurement - fl);
+        // A subject beyond hyperFocalDistance + fl makes the denominator negative, so far turns
+        // negative.
+        double farLimitMM = (hyperFocalDistance * subjectMeasurement) / (hyperFocalDistance - subjectMeasurement + fl);
+        double dofMM = (farLimitMM > 0.0) ? farLimitMM - nearLimitMM : 0.0;
+
+        // Units conversion
+        switch (String.valueOf(outputUnits.e())) {
+            case "cm":
+                hyperFocalDistance /= 10.0;
+                nearLimitMM /= 10.0;
+                farLimitMM /= 10.0;
+                hyperFocalNear /= 10.0;
+                dofMM /= 10.0;
+                break;
+            case "in":
+                hyperFocalDistance /= 25.4;
+                nearLimitMM /= 25.4;
+                farLimitMM /= 25.4;
+                hyperFocalNear /= 25.4;
+                dofMM /= 25.4;
+                break;
+            case "ft":
+                hyperFocalDistance /= 304.8;
+                nearLimitMM /= 304.8;
+                farLimitMM /= 304.8;
+                hyperFocalNear /= 304.8;
+                dofMM /= 304.8;
+                break;
+            case "m":
+                hyperFocalDistance /= 1000.0;
+                nearLimitMM /= 1000.0;
+                farLimitMM /= 1000.0;
+                hyperFocalNear /= 1000.0;
+                dofMM /= 1000.0;
+                break;
+        }
+
+        // Values are converted only for cm, in, ft and m. Any other unit string leaves them in
+        // millimetres, but that string is still appended.
+        hyperfocalDistance.l(df.format(hyperFocalDistance) + " " + outputUnits.e());
+        nearLimit.l(df.format(nearLimitMM) + " " + outputUnits.e());
+        hyperfocalNear.l(df.format(hyperFocalNear) + " " + outputUnits.e());
+        // A non-positive far limit means focus is at or past hyperfocal, so both far limit and
+        // depth show the infinite texts.
+        if (farLimitMM <= 0.0) {
+            farLimit.l(LensSpecs.INSTANCE.infiniteFarText());
+        } else {
+            farLimit.l(df.format(farLimitMM) + " " + outputUnits.e());
+        }
+
+        if (farLimitMM <= 0.0) {
+            depthOfField.l(LensSpecs.INSTANCE.infiniteDofText());
+        } else {
+            depthOfField.l((dofMM <= 0.0 ? df.format(0L) : df.format(dofMM)) + " " + outputUnits.e());
+        }
+
+        // Every setter ends here, so each change is persisted immediately.
+        saveSettings();
+    }
+}
