@@ -3,11 +3,12 @@ package app.dof;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.text.DecimalFormat;
 
-import l7.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lens.LensSpecs;
 
@@ -16,57 +17,57 @@ import app.lens.LensSpecs;
  * results are recomputed on every change and all inputs are persisted in
  * shared preferences.
  */
-public final class DofViewModel extends androidx.lifecycle.a_2 {
+public final class DofViewModel extends AndroidViewModel {
 
-    private q_2<Integer> cameraPosition = new q_2<>();
-    private q_2<Integer> aperturePosition = new q_2<>();
-    private q_2<String> focalLength = new q_2<>();
-    private q_2<String> subjectDistance = new q_2<>();
-    private q_2<Integer> subjectUnits = new q_2<>();
-    private q_2<String> outputUnits = new q_2<>();
-    private q_2<String> nearLimit = new q_2<>();
-    private q_2<String> farLimit = new q_2<>();
-    private q_2<String> hyperfocalDistance = new q_2<>();
-    private q_2<String> hyperfocalNear = new q_2<>();
-    private q_2<String> depthOfField = new q_2<>();
+    private MutableLiveData<Integer> cameraPosition = new MutableLiveData<>();
+    private MutableLiveData<Integer> aperturePosition = new MutableLiveData<>();
+    private MutableLiveData<String> focalLength = new MutableLiveData<>();
+    private MutableLiveData<String> subjectDistance = new MutableLiveData<>();
+    private MutableLiveData<Integer> subjectUnits = new MutableLiveData<>();
+    private MutableLiveData<String> outputUnits = new MutableLiveData<>();
+    private MutableLiveData<String> nearLimit = new MutableLiveData<>();
+    private MutableLiveData<String> farLimit = new MutableLiveData<>();
+    private MutableLiveData<String> hyperfocalDistance = new MutableLiveData<>();
+    private MutableLiveData<String> hyperfocalNear = new MutableLiveData<>();
+    private MutableLiveData<String> depthOfField = new MutableLiveData<>();
 
     public DofViewModel(final Application application) {
         super(application);
 
-        cameraPosition.l(0);
-        aperturePosition.l(0);
-        focalLength.l("0");
-        subjectDistance.l("0");
-        subjectUnits.l(0);
-        outputUnits.l("cm");
+        cameraPosition.setValue(0);
+        aperturePosition.setValue(0);
+        focalLength.setValue("0");
+        subjectDistance.setValue("0");
+        subjectUnits.setValue(0);
+        outputUnits.setValue("cm");
 
         // Result fields stay unset until a setter runs, because the constructor never calls
         // updateResults.
         restoreSettings();
     }
 
-    public q_2<Integer> getCameraPosition() { return cameraPosition; }
-    public q_2<Integer> getAperturePosition() { return aperturePosition; }
-    public q_2<String> getFocalLength() { return focalLength; }
-    public q_2<String> getSubjectDistance() { return subjectDistance; }
-    public q_2<Integer> getSubjectUnits() { return subjectUnits; }
-    public q_2<String> getOutputUnits() { return outputUnits; }
-    public q_2<String> getNearLimit() { return nearLimit; }
-    public q_2<String> getFarLimit() { return farLimit; }
-    public q_2<String> getHyperfocalDistance() { return hyperfocalDistance; }
-    public q_2<String> getHyperfocalNear() { return hyperfocalNear; }
-    public q_2<String> getDepthOfField() { return depthOfField; }
+    public MutableLiveData<Integer> getCameraPosition() { return cameraPosition; }
+    public MutableLiveData<Integer> getAperturePosition() { return aperturePosition; }
+    public MutableLiveData<String> getFocalLength() { return focalLength; }
+    public MutableLiveData<String> getSubjectDistance() { return subjectDistance; }
+    public MutableLiveData<Integer> getSubjectUnits() { return subjectUnits; }
+    public MutableLiveData<String> getOutputUnits() { return outputUnits; }
+    public MutableLiveData<String> getNearLimit() { return nearLimit; }
+    public MutableLiveData<String> getFarLimit() { return farLimit; }
+    public MutableLiveData<String> getHyperfocalDistance() { return hyperfocalDistance; }
+    public MutableLiveData<String> getHyperfocalNear() { return hyperfocalNear; }
+    public MutableLiveData<String> getDepthOfField() { return depthOfField; }
 
-    public void setCameraPosition(final int pos) { cameraPosition.l(pos); updateResults(); }
+    public void setCameraPosition(final int pos) { cameraPosition.setValue(pos); updateResults(); }
 
-    public void setAperturePosition(final int pos) { aperturePosition.l(pos); updateResults(); }
+    public void setAperturePosition(final int pos) { aperturePosition.setValue(pos); updateResults(); }
 
     /**
      * A null position is never stepped, and the result always stays within [0,
      * apertureValues().length).
      */
     public void stepApertureUp() {
-        final Integer pos = aperturePosition.e();
+        final Integer pos = aperturePosition.getValue();
         final Integer next = pos != null ? pos + 1 : null;
         if (next != null && next >= 0 && next < LensSpecs.INSTANCE.apertureValues().length) {
             setAperturePosition(next);
@@ -74,7 +75,7 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
     }
 
     public void stepApertureDown() {
-        final Integer pos = aperturePosition.e();
+        final Integer pos = aperturePosition.getValue();
         final Integer prev = pos != null ? pos - 1 : null;
         if (prev != null && prev >= 0 && prev < LensSpecs.INSTANCE.apertureValues().length) {
             setAperturePosition(prev);
@@ -82,36 +83,36 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
     }
 
     /**
-     * Stores "0" instead of the text when f_2.a(fl, ".") holds. updateResults parses whatever is
+     * Stores "0" instead of the text when it is ".". updateResults parses whatever is
      * stored.
      */
     public void setFocalLength(final String fl) {
-        if (f_2.a(fl, ".")) {
-            focalLength.l("0");
+        if (Intrinsics.areEqual(fl, ".")) {
+            focalLength.setValue("0");
         } else {
-            focalLength.l(fl);
+            focalLength.setValue(fl);
         }
         updateResults();
     }
 
     public void setOutputUnits(final String units) {
-        outputUnits.l(units);
+        outputUnits.setValue(units);
         updateResults();
     }
 
     public void setSubjectDistance(final String dist) {
-        if (f_2.a(dist, ".")) {
-            subjectDistance.l("0");
+        if (Intrinsics.areEqual(dist, ".")) {
+            subjectDistance.setValue("0");
         } else {
-            subjectDistance.l(dist);
+            subjectDistance.setValue(dist);
         }
         updateResults();
     }
 
-    public void setSubjectUnits(final int pos) { subjectUnits.l(pos); updateResults(); }
+    public void setSubjectUnits(final int pos) { subjectUnits.setValue(pos); updateResults(); }
 
     public void restoreSettings() {
-        final android.content.SharedPreferences prefs = f().getSharedPreferences("SAVED_DOF_STATE", Context.MODE_PRIVATE);
+        final android.content.SharedPreferences prefs = getApplication().getSharedPreferences("SAVED_DOF_STATE", Context.MODE_PRIVATE);
         // All reads come before any field is set, so a failing read, such as a key stored with
         // another type, leaves every field unchanged.
         try {
@@ -125,12 +126,12 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
                 final int subjectUnits = prefs.getInt("SUBJECT_DISTANCE_UNITS", 0);
                 final String output = prefs.getString("OUTPUT_UNITS", "cm");
 
-                cameraPosition.l(camera);
-                aperturePosition.l(aperture);
-                focalLength.l(focal);
-                subjectDistance.l(subject);
-                this.subjectUnits.l(subjectUnits);
-                outputUnits.l(output != null ? output : "cm");
+                cameraPosition.setValue(camera);
+                aperturePosition.setValue(aperture);
+                focalLength.setValue(focal);
+                subjectDistance.setValue(subject);
+                this.subjectUnits.setValue(subjectUnits);
+                outputUnits.setValue(output != null ? output : "cm");
             }
         } catch (Exception ignored) {
             // ignore
@@ -138,15 +139,15 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
     }
 
     private void saveSettings() {
-        final android.content.SharedPreferences.Editor editor = f()
+        final android.content.SharedPreferences.Editor editor = getApplication()
                 .getSharedPreferences("SAVED_DOF_STATE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("SAVED_DOF_STATE_FLAG", true);
-        editor.putInt("CAMERA_SPINNER_POS", cameraPosition.e() != null ? cameraPosition.e() : 0);
-        editor.putInt("APERTURE_SPINNER_POS", aperturePosition.e() != null ? aperturePosition.e() : 0);
-        editor.putString("FOCAL_LENGTH", focalLength.e() != null ? focalLength.e() : "0");
-        editor.putString("SUBJECT_DISTANCE", subjectDistance.e() != null ? subjectDistance.e() : "0");
-        editor.putInt("SUBJECT_DISTANCE_UNITS", subjectUnits.e() != null ? subjectUnits.e() : 0);
-        editor.putString("OUTPUT_UNITS", outputUnits.e() != null ? outputUnits.e() : "cm");
+        editor.putInt("CAMERA_SPINNER_POS", cameraPosition.getValue() != null ? cameraPosition.getValue() : 0);
+        editor.putInt("APERTURE_SPINNER_POS", aperturePosition.getValue() != null ? aperturePosition.getValue() : 0);
+        editor.putString("FOCAL_LENGTH", focalLength.getValue() != null ? focalLength.getValue() : "0");
+        editor.putString("SUBJECT_DISTANCE", subjectDistance.getValue() != null ? subjectDistance.getValue() : "0");
+        editor.putInt("SUBJECT_DISTANCE_UNITS", subjectUnits.getValue() != null ? subjectUnits.getValue() : 0);
+        editor.putString("OUTPUT_UNITS", outputUnits.getValue() != null ? outputUnits.getValue() : "cm");
         editor.apply();
     }
 
@@ -155,16 +156,16 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
         final DecimalFormat df = new DecimalFormat("0.00");
         // parseDouble throws NumberFormatException on non-numeric text, so stored strings must be
         // numbers.
-        final double fl = Double.parseDouble(f_2.i("0", focalLength.e()));
+        final double fl = Double.parseDouble(Intrinsics.stringPlus("0", focalLength.getValue()));
 
-        final double coc = LensSpecs.INSTANCE.cameraValue(cameraPosition.e() != null ? cameraPosition.e() : 0);
-        final double aperture = LensSpecs.INSTANCE.apertureValue(aperturePosition.e() != null ? aperturePosition.e() : 0);
+        final double coc = LensSpecs.INSTANCE.cameraValue(cameraPosition.getValue() != null ? cameraPosition.getValue() : 0);
+        final double aperture = LensSpecs.INSTANCE.apertureValue(aperturePosition.getValue() != null ? aperturePosition.getValue() : 0);
 
-        final String subjectUnitsLabel = LensSpecs.INSTANCE.unitsLabel(subjectUnits.e() != null ? subjectUnits.e() : 0);
+        final String subjectUnitsLabel = LensSpecs.INSTANCE.unitsLabel(subjectUnits.getValue() != null ? subjectUnits.getValue() : 0);
 
         // Despite its name, this value is in the selected subject units, and the switch converts
         // it to mm. For example, 3 ft becomes 914.4 mm. Unknown labels are treated as cm.
-        final double subjectDistanceMmRaw = Double.parseDouble(f_2.i("0", subjectDistance.e()));
+        final double subjectDistanceMmRaw = Double.parseDouble(Intrinsics.stringPlus("0", subjectDistance.getValue()));
         final double subjectMeasurement;
         switch (subjectUnitsLabel) {
             case "ft":
@@ -195,7 +196,7 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
         double dofMM = (farLimitMM > 0.0) ? farLimitMM - nearLimitMM : 0.0;
 
         // Units conversion
-        switch (String.valueOf(outputUnits.e())) {
+        switch (String.valueOf(outputUnits.getValue())) {
             case "cm":
                 hyperFocalDistance /= 10.0;
                 nearLimitMM /= 10.0;
@@ -228,21 +229,21 @@ public final class DofViewModel extends androidx.lifecycle.a_2 {
 
         // Values are converted only for cm, in, ft and m. Any other unit string leaves them in
         // millimetres, but that string is still appended.
-        hyperfocalDistance.l(df.format(hyperFocalDistance) + " " + outputUnits.e());
-        nearLimit.l(df.format(nearLimitMM) + " " + outputUnits.e());
-        hyperfocalNear.l(df.format(hyperFocalNear) + " " + outputUnits.e());
+        hyperfocalDistance.setValue(df.format(hyperFocalDistance) + " " + outputUnits.getValue());
+        nearLimit.setValue(df.format(nearLimitMM) + " " + outputUnits.getValue());
+        hyperfocalNear.setValue(df.format(hyperFocalNear) + " " + outputUnits.getValue());
         // A non-positive far limit means focus is at or past hyperfocal, so both far limit and
         // depth show the infinite texts.
         if (farLimitMM <= 0.0) {
-            farLimit.l(LensSpecs.INSTANCE.infiniteFarText());
+            farLimit.setValue(LensSpecs.INSTANCE.infiniteFarText());
         } else {
-            farLimit.l(df.format(farLimitMM) + " " + outputUnits.e());
+            farLimit.setValue(df.format(farLimitMM) + " " + outputUnits.getValue());
         }
 
         if (farLimitMM <= 0.0) {
-            depthOfField.l(LensSpecs.INSTANCE.infiniteDofText());
+            depthOfField.setValue(LensSpecs.INSTANCE.infiniteDofText());
         } else {
-            depthOfField.l((dofMM <= 0.0 ? df.format(0L) : df.format(dofMM)) + " " + outputUnits.e());
+            depthOfField.setValue((dofMM <= 0.0 ? df.format(0L) : df.format(dofMM)) + " " + outputUnits.getValue());
         }
 
         // Every setter ends here, so each change is persisted immediately.

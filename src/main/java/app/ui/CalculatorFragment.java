@@ -24,13 +24,13 @@ import app.core.Analytics;
 import app.core.AppLogger;
 import app.dof.DofViewModel;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.databinding.CalculatorBinding;
 
-import r7.c_2;
+import kotlin.text.StringsKt;
 
-import app.data.LensSpecs;
+import app.lens.LensSpecs;
 
 import android.widget.AdapterView;
 
@@ -160,7 +160,7 @@ public final class CalculatorFragment extends Fragment {
                 // The watcher detaches itself while it forwards the text. Any change made to the
                 // same field during the forward then cannot re-enter this watcher.
                 CalculatorFragment.bindingOf(CalculatorFragment.this).focalLengthInput.removeTextChangedListener(this);
-                if (!c_2.e(s.toString())) {
+                if (!StringsKt.isBlank(s.toString())) {
                     Objects.requireNonNull(CalculatorFragment.viewModelOf(CalculatorFragment.this));
                     CalculatorFragment.viewModelOf(CalculatorFragment.this).setFocalLength(s.toString());
                 }
@@ -180,7 +180,7 @@ public final class CalculatorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Same detach and reattach guard as the focal length watcher.
                 CalculatorFragment.bindingOf(CalculatorFragment.this).subjectDistanceInput.removeTextChangedListener(this);
-                if (!c_2.e(s.toString())) {
+                if (!StringsKt.isBlank(s.toString())) {
                     Objects.requireNonNull(CalculatorFragment.viewModelOf(CalculatorFragment.this));
                     CalculatorFragment.viewModelOf(CalculatorFragment.this).setSubjectDistance(s.toString());
                 }
@@ -216,24 +216,24 @@ public final class CalculatorFragment extends Fragment {
             onFocalLengthChanged(fragment, length);
         });
         viewModel.getNearLimit().observe(getViewLifecycleOwner(), (value) -> {
-            setSummaryText(fragment, value);
-        });
-        viewModel.getFarLimit().observe(getViewLifecycleOwner(), (value) -> {
-            setHyperfocalText(fragment, value);
-        });
-        viewModel.getDepthOfField().observe(getViewLifecycleOwner(), (value) -> {
             setNearLimitText(fragment, value);
         });
-        viewModel.getHyperfocalDistance().observe(getViewLifecycleOwner(), (value) -> {
+        viewModel.getFarLimit().observe(getViewLifecycleOwner(), (value) -> {
             setFarLimitText(fragment, value);
         });
-        viewModel.getHyperfocalNear().observe(getViewLifecycleOwner(), (value) -> {
+        viewModel.getDepthOfField().observe(getViewLifecycleOwner(), (value) -> {
             setDepthText(fragment, value);
         });
-        // The host activity must be a d_2. Any other host throws ClassCastException, and a
+        viewModel.getHyperfocalDistance().observe(getViewLifecycleOwner(), (value) -> {
+            setHyperfocalText(fragment, value);
+        });
+        viewModel.getHyperfocalNear().observe(getViewLifecycleOwner(), (value) -> {
+            setSummaryText(fragment, value);
+        });
+        // The host activity must be an AppCompatActivity. Any other host throws ClassCastException, and a
         // detached fragment fails the null check.
         final Analytics analytics = Analytics.INSTANCE;
-        final d_2 activity = (d_2) getActivity();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
         Objects.requireNonNull(activity);
         analytics.logScreen(activity, "DOFCalculator");
         view.clearFocus();

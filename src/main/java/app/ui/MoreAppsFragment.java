@@ -16,12 +16,12 @@ import com.iioannou.dofcalculator.R;
 
 import java.util.Objects;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.Analytics;
 import app.core.StoreLauncher;
 
-import o2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.databinding.MoreAppsBinding;
 
@@ -79,13 +79,13 @@ public final class MoreAppsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Glide.with(this) ties each load to the fragment's lifecycle, so loads stop with the
         // fragment. Each drawable must stay paired with the package bound to the same view below.
-        Glide.with(this).load(R.drawable.phototips).apply(f_2.n0()).into(this.getBinding().photoTipsIV);
-        Glide.with(this).load(R.drawable.dofcalculator).apply(f_2.n0()).into(this.getBinding().dofCalculatorIV);
-        Glide.with(this).load(R.drawable.phototools).apply(f_2.n0()).into(this.getBinding().photoToolsIV);
-        Glide.with(this).load(R.drawable.timelapsecalculator).apply(f_2.n0())
+        Glide.with(this).load(R.drawable.phototips).apply(RequestOptions.circleCropTransform()).into(this.getBinding().photoTipsIV);
+        Glide.with(this).load(R.drawable.dofcalculator).apply(RequestOptions.circleCropTransform()).into(this.getBinding().dofCalculatorIV);
+        Glide.with(this).load(R.drawable.phototools).apply(RequestOptions.circleCropTransform()).into(this.getBinding().photoToolsIV);
+        Glide.with(this).load(R.drawable.timelapsecalculator).apply(RequestOptions.circleCropTransform())
                 .into(this.getBinding().timelapseCalcIV);
-        Glide.with(this).load(R.drawable.ndcalculator).apply(f_2.n0()).into(this.getBinding().ndCalculatorIV);
-        Glide.with(this).load(R.drawable.macrotools).apply(f_2.n0()).into(this.getBinding().macroToolsIV);
+        Glide.with(this).load(R.drawable.ndcalculator).apply(RequestOptions.circleCropTransform()).into(this.getBinding().ndCalculatorIV);
+        Glide.with(this).load(R.drawable.macrotools).apply(RequestOptions.circleCropTransform()).into(this.getBinding().macroToolsIV);
         final ImageView photoTipsView = this.getBinding().photoTipsIV;
         this.bindAppIcon(photoTipsView, "com.example.phototips");
         final ImageView photoToolsView = this.getBinding().photoToolsIV;
@@ -100,9 +100,9 @@ public final class MoreAppsFragment extends Fragment {
         this.bindAppIcon(dofCalculatorView, "com.example.dofcalculator");
         // Send this to Analytics
         final Analytics instance = Analytics.INSTANCE;
-        // The host must be a d_2. Another host type throws ClassCastException, and no host fails
+        // The host must be an AppCompatActivity. Another host type throws ClassCastException, and no host fails
         // the null check.
-        final d_2 activity = (d_2) getActivity();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
         Objects.requireNonNull(activity);
         instance.logScreen(activity, this.title);
     }

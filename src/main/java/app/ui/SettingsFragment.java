@@ -31,7 +31,7 @@ import app.lens.LensSpecs;
 
 import app.core.LocaleSwitcher;
 import app.core.PrivacyPolicy;
-import app.core.ScreenTracker;
+import app.core.Analytics;
 import app.core.SettingsStore;
 import app.core.StoreLauncher;
 import app.core.ThemeManager;
@@ -389,7 +389,7 @@ public final class SettingsFragment extends Fragment {
         getBinding().defaultFStopRadio.setOnClickListener(v -> applyDefaultFStop(this, v));
         getBinding().thirdFStopRadio.setOnClickListener(v -> applyThirdFStop(this, v));
         getBinding().halfFStopRadio.setOnClickListener(v -> applyHalfFStop(this, v));
-        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
+        Analytics screenTracker = Analytics.INSTANCE;
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // Throws if the fragment is not attached to an activity. The cast assumes the host is an
         // AppCompatActivity.

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.databinding.TipsBinding;
 import app.databinding.TutorialBinding;
 
-import app.core.ScreenTracker;
+import app.core.Analytics;
 
 /**
  * Shows one of two layouts, chosen by the "EXTRAS_TUTORIAL" argument, and logs the screen under
@@ -57,7 +57,7 @@ public final class TutorialFragment extends Fragment {
             if (tutorial != null) {
                 if (Intrinsics.areEqual(tutorial, getString(R.string.dof_tutorial))) {
                     tutorialBinding = TutorialBinding.inflate(inflater, container, false);
-                    ScreenTracker screenTracker = ScreenTracker.INSTANCE;
+                    Analytics screenTracker = Analytics.INSTANCE;
                     FragmentActivity activity = requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     screenTracker.logScreen(activity, tutorial);
@@ -69,7 +69,7 @@ public final class TutorialFragment extends Fragment {
                 // set but is not returned.
                 if (Intrinsics.areEqual(tutorial, getString(R.string.hyperfocal_distance_tutorial))) {
                     tipsBinding = TipsBinding.inflate(inflater, container, false);
-                    ScreenTracker screenTracker = ScreenTracker.INSTANCE;
+                    Analytics screenTracker = Analytics.INSTANCE;
                     FragmentActivity activity = requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     screenTracker.logScreen(activity, tutorial);
@@ -80,7 +80,7 @@ public final class TutorialFragment extends Fragment {
                 // Any other non-null value gets the tutorial layout and is still logged under its
                 // own string.
                 tutorialBinding = TutorialBinding.inflate(inflater, container, false);
-                ScreenTracker screenTracker = ScreenTracker.INSTANCE;
+                Analytics screenTracker = Analytics.INSTANCE;
                 FragmentActivity activity = requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 screenTracker.logScreen(activity, tutorial);
