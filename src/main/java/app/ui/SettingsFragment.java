@@ -156,18 +156,18 @@ public final class SettingsFragment extends Fragment {
      * Opens a chooser for apps that handle mailto. The address comes from
      * R.string.my_email_address and the subject is the app name.
      */
-    private static final void sendEmail(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void sendEmail(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intent intent = new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", this$0.getString(R.string.my_email_address), null));
-        intent.putExtra(Intent.EXTRA_SUBJECT, this$0.getString(R.string.app_name));
-        this$0.startActivity(Intent.createChooser(intent, "Choose an Email client :"));
+                Uri.fromParts("mailto", fragment.getString(R.string.my_email_address), null));
+        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name));
+        fragment.startActivity(Intent.createChooser(intent, "Choose an Email client :"));
     }
 
-    private static final void purchasePro(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void purchasePro(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
-        Context context = this$0.requireContext();
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         storeLauncher.openStore(context, "PRO", null);
     }
@@ -176,88 +176,88 @@ public final class SettingsFragment extends Fragment {
      * The same value goes to SettingsStore and LensSpecs. The three f-stop handlers write both so
      * that the two stay in step.
      */
-    private static final void applyHalfFStop(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void applyHalfFStop(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         SettingsStore settingsStore = SettingsStore.INSTANCE;
-        Context context = this$0.requireContext();
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         settingsStore.setFStopIncrement(context, "1/2");
         LensSpecs lensSpecs = LensSpecs.INSTANCE;
-        Context context2 = this$0.requireContext();
+        Context context2 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
         lensSpecs.setFStop(context2, "1/2");
     }
 
-    private static final void applyCurrentFStop(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void applyCurrentFStop(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
-        Context context = this$0.requireContext();
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         storeLauncher.openStore(context, "CURRENT", null);
     }
 
-    private static final void onLanguageClick(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Context context = this$0.requireContext();
+    private static final void onLanguageClick(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        this$0.showLanguageDialog(context);
+        fragment.showLanguageDialog(context);
     }
 
-    private static final void onLanguageRowClick(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Context context = this$0.requireContext();
+    private static final void onLanguageRowClick(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        this$0.showLanguageDialog(context);
+        fragment.showLanguageDialog(context);
     }
 
-    private static final void onInfoClick(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onInfoClick(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         PrivacyPolicy privacyPolicy = PrivacyPolicy.INSTANCE;
-        Context context = this$0.requireContext();
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         privacyPolicy.openPrivacyPolicy(context);
     }
 
-    private static final void onSupportClick(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onSupportClick(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         AdManager manager = AdManager.getInstance();
         // The cast assumes an AppCompatActivity host. getActivity may be null here, and it is
         // passed on without a check.
-        AppCompatActivity activity = (AppCompatActivity) this$0.getActivity();
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         manager.openSupport(activity, PrivacyPolicy.INSTANCE.createGdprSetup(), AdManager.getInstance().getSettings().getKey());
     }
 
-    private static final void onThemeClick(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Context context = this$0.requireContext();
+    private static final void onThemeClick(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        this$0.showThemeDialog(context);
+        fragment.showThemeDialog(context);
     }
 
-    private static final void applyDefaultFStop(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void applyDefaultFStop(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         SettingsStore settingsStore = SettingsStore.INSTANCE;
-        Context context = this$0.requireContext();
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        String string = this$0.getString(R.string.DefaultFStop);
+        String string = fragment.getString(R.string.DefaultFStop);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.DefaultFStop)");
         settingsStore.setFStopIncrement(context, string);
         LensSpecs lensSpecs = LensSpecs.INSTANCE;
-        Context context2 = this$0.requireContext();
+        Context context2 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
-        String string2 = this$0.getString(R.string.DefaultFStop);
+        String string2 = fragment.getString(R.string.DefaultFStop);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.DefaultFStop)");
         lensSpecs.setFStop(context2, string2);
     }
 
-    private static final void applyThirdFStop(SettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void applyThirdFStop(SettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         SettingsStore settingsStore = SettingsStore.INSTANCE;
-        Context context = this$0.requireContext();
+        Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         settingsStore.setFStopIncrement(context, "1/3");
         LensSpecs lensSpecs = LensSpecs.INSTANCE;
-        Context context2 = this$0.requireContext();
+        Context context2 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
         lensSpecs.setFStop(context2, "1/3");
     }
@@ -283,23 +283,23 @@ public final class SettingsFragment extends Fragment {
 
     // Stores the chosen locale and restarts the activity so it takes effect.
     private static final void applyLanguageSelection(
-            String[] $languagesArray,
-            SettingsFragment this$0,
+            String[] languages,
+            SettingsFragment fragment,
             DialogInterface dialogInterface,
             int which) {
-        Intrinsics.checkNotNullParameter($languagesArray, "$languagesArray");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String value = $languagesArray[which];
+        Intrinsics.checkNotNullParameter(languages, "languages");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        String value = languages[which];
         LocaleSwitcher localeSwitcher = LocaleSwitcher.INSTANCE;
-        Context requireContext = this$0.requireContext();
+        Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         Intrinsics.checkNotNullExpressionValue(value, "value");
         // The locale is stored before the restart, so the new activity instance starts with it.
-        localeSwitcher.applyLocale(requireContext, this$0.languageNameToCode(value), null, Boolean.TRUE);
+        localeSwitcher.applyLocale(requireContext, fragment.languageNameToCode(value), null, Boolean.TRUE);
         // The activity is finished and then started again with its own intent. requireActivity
         // still works after finish() because the fragment is not yet detached.
-        this$0.requireActivity().finish();
-        this$0.startActivity(this$0.requireActivity().getIntent());
+        fragment.requireActivity().finish();
+        fragment.startActivity(fragment.requireActivity().getIntent());
         dialogInterface.dismiss();
     }
 
@@ -324,21 +324,21 @@ public final class SettingsFragment extends Fragment {
 
     // Stores the chosen theme and restarts the activity so it takes effect.
     private static final void applyThemeSelection(
-            String[] $themesArray,
-            SettingsFragment this$0,
+            String[] themes,
+            SettingsFragment fragment,
             DialogInterface dialogInterface,
             int which) {
-        Intrinsics.checkNotNullParameter($themesArray, "$themesArray");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String value = $themesArray[which];
+        Intrinsics.checkNotNullParameter(themes, "themes");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        String value = themes[which];
         ThemeManager themeManager = ThemeManager.INSTANCE;
-        Context requireContext = this$0.requireContext();
+        Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         Intrinsics.checkNotNullExpressionValue(value, "value");
         // The theme is saved before the restart below, so the relaunched activity picks it up.
         themeManager.applyTheme(requireContext, value, null, true);
-        this$0.requireActivity().finish();
-        this$0.startActivity(this$0.requireActivity().getIntent());
+        fragment.requireActivity().finish();
+        fragment.startActivity(fragment.requireActivity().getIntent());
         dialogInterface.dismiss();
     }
 

@@ -121,11 +121,11 @@ public final class TutorialFragment extends Fragment {
          */
         public final TutorialFragment newInstance(String tutorial) {
             Intrinsics.checkNotNullParameter(tutorial, "tutorial");
-            TutorialFragment $this$newInstance = new TutorialFragment();
+            TutorialFragment fragment = new TutorialFragment();
             Bundle args = new Bundle();
             args.putString("EXTRAS_TUTORIAL", tutorial);
-            $this$newInstance.setArguments(args);
-            return $this$newInstance;
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }
