@@ -163,23 +163,23 @@ public final class DofViewModel extends AndroidViewModel {
 
         final String subjectUnitsLabel = LensSpecs.INSTANCE.unitsLabel(subjectUnits.getValue() != null ? subjectUnits.getValue() : 0);
 
-        // Despite its name, this value is in the selected subject units, and the switch converts
+        // This value is in the selected subject units, and the switch converts
         // it to mm. For example, 3 ft becomes 914.4 mm. Unknown labels are treated as cm.
-        final double subjectDistanceMmRaw = Double.parseDouble(Intrinsics.stringPlus("0", subjectDistance.getValue()));
+        final double subjectDistanceInUnits = Double.parseDouble(Intrinsics.stringPlus("0", subjectDistance.getValue()));
         final double subjectMeasurement;
         switch (subjectUnitsLabel) {
             case "ft":
-                subjectMeasurement = subjectDistanceMmRaw * 304.8;
+                subjectMeasurement = subjectDistanceInUnits * 304.8;
                 break;
             case "in":
-                subjectMeasurement = subjectDistanceMmRaw * 25.4;
+                subjectMeasurement = subjectDistanceInUnits * 25.4;
                 break;
             case "m":
-                subjectMeasurement = subjectDistanceMmRaw * 1000.0;
+                subjectMeasurement = subjectDistanceInUnits * 1000.0;
                 break;
             case "cm":
             default:
-                subjectMeasurement = subjectDistanceMmRaw * 10.0;
+                subjectMeasurement = subjectDistanceInUnits * 10.0;
         }
 
         // fl, coc and the subject distance must share millimetres. With fl=50, coc=0.03 and

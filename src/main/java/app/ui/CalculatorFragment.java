@@ -207,7 +207,7 @@ public final class CalculatorFragment extends Fragment {
             onUnitIndexChanged(fragment, i);
         });
         viewModel.getOutputUnits().observe(getViewLifecycleOwner(), (unit) -> {
-            onSubjectUnitChanged(fragment, unit);
+            onOutputUnitChanged(fragment, unit);
         });
         viewModel.getSubjectDistance().observe(getViewLifecycleOwner(), (distance) -> {
             onSubjectDistanceChanged(fragment, distance);
@@ -363,7 +363,7 @@ public final class CalculatorFragment extends Fragment {
     /**
      * A null unit falls back to "cm", matching the default in getSelectedUnit.
      */
-    private static final void onSubjectUnitChanged(final CalculatorFragment fragment, String unit) {
+    private static final void onOutputUnitChanged(final CalculatorFragment fragment, String unit) {
         if (unit == null) {
             unit = "cm";
         }

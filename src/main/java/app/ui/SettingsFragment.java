@@ -188,7 +188,7 @@ public final class SettingsFragment extends Fragment {
         lensSpecs.setFStop(context2, "1/2");
     }
 
-    private static final void applyCurrentFStop(SettingsFragment fragment, View view) {
+    private static final void rateApp(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
         Context context = fragment.requireContext();
@@ -210,7 +210,7 @@ public final class SettingsFragment extends Fragment {
         fragment.showLanguageDialog(context);
     }
 
-    private static final void onInfoClick(SettingsFragment fragment, View view) {
+    private static final void onPrivacyPolicyClick(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         PrivacyPolicy privacyPolicy = PrivacyPolicy.INSTANCE;
         Context context = fragment.requireContext();
@@ -367,14 +367,13 @@ public final class SettingsFragment extends Fragment {
         selectedFStop.setChecked(true);
         getBinding().contactSetting.setOnClickListener(v -> sendEmail(this, v));
         getBinding().getProButton.setOnClickListener(v -> purchasePro(this, v));
-        // The rate row opens the store with "CURRENT". applyCurrentFStop does nothing with f-stop
-        // settings.
-        getBinding().rateAppSetting.setOnClickListener(v -> applyCurrentFStop(this, v));
+        // The rate row opens this app's own store listing ("CURRENT").
+        getBinding().rateAppSetting.setOnClickListener(v -> rateApp(this, v));
         getBinding().languageSetting.setOnClickListener(v -> onLanguageClick(this, v));
         // A view keeps only one click listener, so this one replaces the listener set on the
         // previous line. Taps on languageSetting run onLanguageRowClick.
         getBinding().languageSetting.setOnClickListener(v -> onLanguageRowClick(this, v));
-        getBinding().privacyPolicySetting.setOnClickListener(v -> onInfoClick(this, v));
+        getBinding().privacyPolicySetting.setOnClickListener(v -> onPrivacyPolicyClick(this, v));
         getBinding().supportSetting.setOnClickListener(v -> onSupportClick(this, v));
         getBinding().themeSetting.setOnClickListener(v -> onThemeClick(this, v));
         // A pro user sees the button disabled with the bought label. Otherwise it stays enabled
