@@ -295,19 +295,19 @@ public final class CalculatorFragment extends Fragment {
     }
 
     private static final void setHyperfocalText(final CalculatorFragment fragment, final String value) {
-        fragment.getBinding().content.hyperfocalText.setText((CharSequence)value);
+        fragment.getBinding().content.hyperfocalText.setText(value);
     }
 
     private static final void setNearLimitText(final CalculatorFragment fragment, final String value) {
-        fragment.getBinding().content.nearLimitText.setText((CharSequence)value);
+        fragment.getBinding().content.nearLimitText.setText(value);
     }
 
     private static final void setFarLimitText(final CalculatorFragment fragment, final String value) {
-        fragment.getBinding().content.farLimitText.setText((CharSequence)value);
+        fragment.getBinding().content.farLimitText.setText(value);
     }
 
     private static final void setDepthText(final CalculatorFragment fragment, final String value) {
-        fragment.getBinding().content.depthText.setText((CharSequence)value);
+        fragment.getBinding().content.depthText.setText(value);
     }
 
     /**
@@ -379,7 +379,7 @@ public final class CalculatorFragment extends Fragment {
         // Writes only when the text actually differs. Re-setting identical text would re-trigger
         // the watcher and move the cursor while the user types.
         if (!Objects.equals(distance, String.valueOf(fragment.getBinding().subjectDistanceInput.getText()))) {
-            fragment.getBinding().subjectDistanceInput.setText((CharSequence)distance);
+            fragment.getBinding().subjectDistanceInput.setText(distance);
         }
     }
 
@@ -390,12 +390,12 @@ public final class CalculatorFragment extends Fragment {
                 "Observing  focalLength=" + length);
         // Same compare-before-write guard as the subject distance.
         if (!Objects.equals(length, String.valueOf(fragment.getBinding().focalLengthInput.getText()))) {
-            fragment.getBinding().focalLengthInput.setText((CharSequence)length);
+            fragment.getBinding().focalLengthInput.setText(length);
         }
     }
 
     private static final void setSummaryText(final CalculatorFragment fragment, final String value) {
-        fragment.getBinding().content.summaryText.setText((CharSequence)value);
+        fragment.getBinding().content.summaryText.setText(value);
     }
 
     /**

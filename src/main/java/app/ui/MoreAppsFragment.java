@@ -54,7 +54,7 @@ public final class MoreAppsFragment extends Fragment {
         FragmentActivity activity = this.requireActivity();
         instance.logEvent(activity, "View Other Apps", packageName);
         StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
-        Context context = (Context)requireContext();
+        Context context = requireContext();
         storeLauncher.openStore(context, null, packageName);
     }
 
