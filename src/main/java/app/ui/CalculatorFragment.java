@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -232,18 +231,16 @@ public final class CalculatorFragment extends Fragment {
         });
         // The host activity must be an AppCompatActivity. Any other host throws ClassCastException, and a
         // detached fragment fails the null check.
-        final Analytics analytics = Analytics.INSTANCE;
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         Objects.requireNonNull(activity);
-        analytics.logScreen(activity, "DOFCalculator");
+        Analytics.INSTANCE.logScreen(activity, "DOFCalculator");
         view.clearFocus();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = CalculatorBinding.inflate(inflater, container, false);
-        final CoordinatorLayout root = this.getBinding().getRoot();
-        return root;
+        return this.getBinding().getRoot();
     }
 
     /**
@@ -328,24 +325,18 @@ public final class CalculatorFragment extends Fragment {
      * or -1 are only logged. Unboxing a null index throws here.
      */
     private static final void onCameraIndexChanged(final CalculatorFragment fragment, final Integer i) {
-        final AppLogger instance = AppLogger.INSTANCE;
-        final String simpleName = fragment.getClass().getSimpleName();
-        instance.log(simpleName,
+        AppLogger.INSTANCE.log(fragment.getClass().getSimpleName(),
                 "i=" + i + " / " + fragment.getBinding().cameraSpinner.getAdapter().getCount());
         // setSelection is called without animation, and only when the index is in range.
-        final int intValue = i;
-        if (intValue >= 0 && intValue < fragment.getBinding().cameraSpinner.getAdapter().getCount()) {
+        if (i >= 0 && i < fragment.getBinding().cameraSpinner.getAdapter().getCount()) {
             fragment.getBinding().cameraSpinner.setSelection(i, false);
         }
     }
 
     private static final void onFstopIndexChanged(final CalculatorFragment fragment, final Integer i) {
-        final AppLogger instance = AppLogger.INSTANCE;
-        final String simpleName = fragment.getClass().getSimpleName();
-        instance.log(simpleName,
+        AppLogger.INSTANCE.log(fragment.getClass().getSimpleName(),
                 "i=" + i + " / " + fragment.getBinding().fstopsSpinner.getAdapter().getCount());
-        final int intValue = i;
-        if (intValue >= 0 && intValue < fragment.getBinding().fstopsSpinner.getAdapter().getCount()) {
+        if (i >= 0 && i < fragment.getBinding().fstopsSpinner.getAdapter().getCount()) {
             fragment.getBinding().fstopsSpinner.setSelection(i, false);
         }
     }
@@ -372,9 +363,7 @@ public final class CalculatorFragment extends Fragment {
 
 
     private static final void onSubjectDistanceChanged(final CalculatorFragment fragment, final String distance) {
-        final AppLogger instance = AppLogger.INSTANCE;
-        final String simpleName = fragment.getClass().getSimpleName();
-        instance.log(simpleName,
+        AppLogger.INSTANCE.log(fragment.getClass().getSimpleName(),
                 "Observing  subjectDistance=" + distance);
         // Writes only when the text actually differs. Re-setting identical text would re-trigger
         // the watcher and move the cursor while the user types.
@@ -384,9 +373,7 @@ public final class CalculatorFragment extends Fragment {
     }
 
     private static final void onFocalLengthChanged(final CalculatorFragment fragment, final String length) {
-        final AppLogger instance = AppLogger.INSTANCE;
-        final String simpleName = fragment.getClass().getSimpleName();
-        instance.log(simpleName,
+        AppLogger.INSTANCE.log(fragment.getClass().getSimpleName(),
                 "Observing  focalLength=" + length);
         // Same compare-before-write guard as the subject distance.
         if (!Objects.equals(length, String.valueOf(fragment.getBinding().focalLengthInput.getText()))) {

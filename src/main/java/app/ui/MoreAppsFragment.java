@@ -1,15 +1,12 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.iioannou.dofcalculator.R;
@@ -50,12 +47,8 @@ public final class MoreAppsFragment extends Fragment {
         /**
          * Send this to Analytics
          */
-        Analytics instance = Analytics.INSTANCE;
-        FragmentActivity activity = this.requireActivity();
-        instance.logEvent(activity, "View Other Apps", packageName);
-        StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
-        Context context = requireContext();
-        storeLauncher.openStore(context, null, packageName);
+        Analytics.INSTANCE.logEvent(this.requireActivity(), "View Other Apps", packageName);
+        StoreLauncher.INSTANCE.openStore(requireContext(), null, packageName);
     }
 
     /**
@@ -99,19 +92,17 @@ public final class MoreAppsFragment extends Fragment {
         final ImageView dofCalculatorView = this.getBinding().dofCalculatorIV;
         this.bindAppIcon(dofCalculatorView, "com.example.dofcalculator");
         // Send this to Analytics
-        final Analytics instance = Analytics.INSTANCE;
         // The host must be an AppCompatActivity. Another host type throws ClassCastException, and no host fails
         // the null check.
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         Objects.requireNonNull(activity);
-        instance.logScreen(activity, this.title);
+        Analytics.INSTANCE.logScreen(activity, this.title);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.binding = MoreAppsBinding.inflate(inflater, container, false);
-        final ScrollView root = this.getBinding().getRoot();
-        return root;
+        return this.getBinding().getRoot();
     }
 
     /**

@@ -166,10 +166,9 @@ public final class SettingsFragment extends Fragment {
 
     private static final void purchasePro(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        storeLauncher.openStore(context, "PRO", null);
+        StoreLauncher.INSTANCE.openStore(context, "PRO", null);
     }
 
     /**
@@ -178,22 +177,19 @@ public final class SettingsFragment extends Fragment {
      */
     private static final void applyHalfFStop(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        SettingsStore settingsStore = SettingsStore.INSTANCE;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        settingsStore.setFStopIncrement(context, "1/2");
-        LensSpecs lensSpecs = LensSpecs.INSTANCE;
+        SettingsStore.INSTANCE.setFStopIncrement(context, "1/2");
         Context context2 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
-        lensSpecs.setFStop(context2, "1/2");
+        LensSpecs.INSTANCE.setFStop(context2, "1/2");
     }
 
     private static final void rateApp(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        StoreLauncher storeLauncher = StoreLauncher.INSTANCE;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        storeLauncher.openStore(context, "CURRENT", null);
+        StoreLauncher.INSTANCE.openStore(context, "CURRENT", null);
     }
 
     private static final void onLanguageClick(SettingsFragment fragment, View view) {
@@ -212,19 +208,17 @@ public final class SettingsFragment extends Fragment {
 
     private static final void onPrivacyPolicyClick(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        PrivacyPolicy privacyPolicy = PrivacyPolicy.INSTANCE;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        privacyPolicy.openPrivacyPolicy(context);
+        PrivacyPolicy.INSTANCE.openPrivacyPolicy(context);
     }
 
     private static final void onSupportClick(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        AdManager manager = AdManager.getInstance();
         // The cast assumes an AppCompatActivity host. getActivity may be null here, and it is
         // passed on without a check.
         AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
-        manager.openSupport(activity, PrivacyPolicy.INSTANCE.createGdprSetup(), AdManager.getInstance().getSettings().getKey());
+        AdManager.getInstance().openSupport(activity, PrivacyPolicy.INSTANCE.createGdprSetup(), AdManager.getInstance().getSettings().getKey());
     }
 
     private static final void onThemeClick(SettingsFragment fragment, View view) {
@@ -236,30 +230,26 @@ public final class SettingsFragment extends Fragment {
 
     private static final void applyDefaultFStop(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        SettingsStore settingsStore = SettingsStore.INSTANCE;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         String string = fragment.getString(R.string.DefaultFStop);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.DefaultFStop)");
-        settingsStore.setFStopIncrement(context, string);
-        LensSpecs lensSpecs = LensSpecs.INSTANCE;
+        SettingsStore.INSTANCE.setFStopIncrement(context, string);
         Context context2 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
         String string2 = fragment.getString(R.string.DefaultFStop);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.DefaultFStop)");
-        lensSpecs.setFStop(context2, string2);
+        LensSpecs.INSTANCE.setFStop(context2, string2);
     }
 
     private static final void applyThirdFStop(SettingsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        SettingsStore settingsStore = SettingsStore.INSTANCE;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        settingsStore.setFStopIncrement(context, "1/3");
-        LensSpecs lensSpecs = LensSpecs.INSTANCE;
+        SettingsStore.INSTANCE.setFStopIncrement(context, "1/3");
         Context context2 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
-        lensSpecs.setFStop(context2, "1/3");
+        LensSpecs.INSTANCE.setFStop(context2, "1/3");
     }
 
     /**
@@ -271,10 +261,9 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(languages, "context.resources.getStr\u2026gArray(R.array.languages)");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.changeLanguage));
-        SettingsStore settingsStore = SettingsStore.INSTANCE;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        builder.setSingleChoiceItems(languages, indexOfLanguage(settingsStore.getLanguage(requireContext)),
+        builder.setSingleChoiceItems(languages, indexOfLanguage(SettingsStore.INSTANCE.getLanguage(requireContext)),
                 (dialogInterface, i) -> applyLanguageSelection(languages, this, dialogInterface, i));
         Dialog dialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
@@ -290,12 +279,11 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(languages, "languages");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         String value = languages[which];
-        LocaleSwitcher localeSwitcher = LocaleSwitcher.INSTANCE;
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         Intrinsics.checkNotNullExpressionValue(value, "value");
         // The locale is stored before the restart, so the new activity instance starts with it.
-        localeSwitcher.applyLocale(requireContext, fragment.languageNameToCode(value), null, Boolean.TRUE);
+        LocaleSwitcher.INSTANCE.applyLocale(requireContext, fragment.languageNameToCode(value), null, Boolean.TRUE);
         // The activity is finished and then started again with its own intent. requireActivity
         // still works after finish() because the fragment is not yet detached.
         fragment.requireActivity().finish();
@@ -312,10 +300,9 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(themes, "context.resources.getStringArray(R.array.themes)");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.change_Theme));
-        SettingsStore settingsStore = SettingsStore.INSTANCE;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        builder.setSingleChoiceItems(themes, indexOfTheme(settingsStore.getTheme(requireContext)),
+        builder.setSingleChoiceItems(themes, indexOfTheme(SettingsStore.INSTANCE.getTheme(requireContext)),
                 (dialogInterface, i) -> applyThemeSelection(themes, this, dialogInterface, i));
         Dialog dialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
@@ -331,12 +318,11 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(themes, "themes");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         String value = themes[which];
-        ThemeManager themeManager = ThemeManager.INSTANCE;
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         Intrinsics.checkNotNullExpressionValue(value, "value");
         // The theme is saved before the restart below, so the relaunched activity picks it up.
-        themeManager.applyTheme(requireContext, value, null, true);
+        ThemeManager.INSTANCE.applyTheme(requireContext, value, null, true);
         fragment.requireActivity().finish();
         fragment.startActivity(fragment.requireActivity().getIntent());
         dialogInterface.dismiss();
@@ -347,10 +333,9 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RadioButton selectedFStop;
-        SettingsStore settingsStore = SettingsStore.INSTANCE;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        String currentFStop = settingsStore.getFStopIncrement(requireContext);
+        String currentFStop = SettingsStore.INSTANCE.getFStopIncrement(requireContext);
         // The default string is checked first. A stored value equal to none of the three options
         // also checks the default radio, so exactly one radio always starts checked.
         if (!Intrinsics.areEqual(currentFStop, getString(R.string.DefaultFStop))) {
@@ -388,12 +373,11 @@ public final class SettingsFragment extends Fragment {
         getBinding().defaultFStopRadio.setOnClickListener(v -> applyDefaultFStop(this, v));
         getBinding().thirdFStopRadio.setOnClickListener(v -> applyThirdFStop(this, v));
         getBinding().halfFStopRadio.setOnClickListener(v -> applyHalfFStop(this, v));
-        Analytics screenTracker = Analytics.INSTANCE;
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // Throws if the fragment is not attached to an activity. The cast assumes the host is an
         // AppCompatActivity.
         Intrinsics.checkNotNull(activity);
-        screenTracker.logScreen(activity, "Settings");
+        Analytics.INSTANCE.logScreen(activity, "Settings");
     }
 
     @Nullable

@@ -57,10 +57,9 @@ public final class TutorialFragment extends Fragment {
             if (tutorial != null) {
                 if (Intrinsics.areEqual(tutorial, getString(R.string.dof_tutorial))) {
                     tutorialBinding = TutorialBinding.inflate(inflater, container, false);
-                    Analytics screenTracker = Analytics.INSTANCE;
                     FragmentActivity activity = requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                    screenTracker.logScreen(activity, tutorial);
+                    Analytics.INSTANCE.logScreen(activity, tutorial);
                     root = getTutorialBinding().getRoot();
                     Intrinsics.checkNotNullExpressionValue(root, "bindingTutorial.root");
                     return root;
@@ -69,10 +68,9 @@ public final class TutorialFragment extends Fragment {
                 // set but is not returned.
                 if (Intrinsics.areEqual(tutorial, getString(R.string.hyperfocal_distance_tutorial))) {
                     tipsBinding = TipsBinding.inflate(inflater, container, false);
-                    Analytics screenTracker = Analytics.INSTANCE;
                     FragmentActivity activity = requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                    screenTracker.logScreen(activity, tutorial);
+                    Analytics.INSTANCE.logScreen(activity, tutorial);
                     root = getTipsBinding().getRoot();
                     Intrinsics.checkNotNullExpressionValue(root, "bindingTips.root");
                     return root;
@@ -80,10 +78,9 @@ public final class TutorialFragment extends Fragment {
                 // Any other non-null value gets the tutorial layout and is still logged under its
                 // own string.
                 tutorialBinding = TutorialBinding.inflate(inflater, container, false);
-                Analytics screenTracker = Analytics.INSTANCE;
                 FragmentActivity activity = requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                screenTracker.logScreen(activity, tutorial);
+                Analytics.INSTANCE.logScreen(activity, tutorial);
                 root = getTutorialBinding().getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "bindingTutorial.root");
                 return root;
